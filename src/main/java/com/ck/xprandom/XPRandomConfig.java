@@ -2,6 +2,7 @@ package com.ck.xprandom;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -45,7 +46,7 @@ public final class XPRandomConfig {
 
 					return config;
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				XPRandomMod.LOGGER.warn("Failed to load xprandom.json, using defaults", e);
 			}
 		}

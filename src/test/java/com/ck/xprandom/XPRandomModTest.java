@@ -127,7 +127,7 @@ class XPRandomModTest {
 
 	@Test
 	void configFallsBackToDefaultsUnlessItHoldsAPositiveInterval() throws Exception {
-		for (String json : new String[] {"", "{\"animationIntervalTicks\": 0}"}) {
+		for (String json : new String[] {"", "{\"animationIntervalTicks\": 0}", "{\"animationIntervalTicks\": \"abc\"}", "not json"}) {
 			Files.writeString(CONFIG, json);
 			assertEquals(100, XPRandomConfig.load().getAnimationIntervalTicks(), json);
 		}
