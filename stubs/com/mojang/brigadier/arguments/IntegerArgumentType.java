@@ -4,9 +4,13 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public record IntegerArgumentType(int minimum) implements ArgumentType<Integer> {
+public record IntegerArgumentType(int minimum, int maximum) implements ArgumentType<Integer> {
 	public static IntegerArgumentType integer(int min) {
-		return new IntegerArgumentType(min);
+		return new IntegerArgumentType(min, Integer.MAX_VALUE);
+	}
+
+	public static IntegerArgumentType integer(int min, int max) {
+		return new IntegerArgumentType(min, max);
 	}
 
 	public static int getInteger(CommandContext<?> context, String name) {
@@ -18,8 +22,8 @@ public record IntegerArgumentType(int minimum) implements ArgumentType<Integer> 
 		if (!text.matches("-?\\d{1,9}")) {
 			throw new CommandSyntaxException("Expected a whole number, found '" + text + "'");
 		}
-		if (Integer.parseInt(text) < minimum) {
-			throw new CommandSyntaxException("Invalid integer " + text + ": the minimum is " + minimum);
+		if (Integer.parseInt(text) < minimum || Integer.parseInt(text) > maximum) {
+			throw new CommandSyntaxException("Invalid integer " + text + ": allowed " + minimum + " to " + maximum);
 		}
 		return Integer.parseInt(text);
 	}

@@ -42,6 +42,8 @@ public class XPRandomMod implements ModInitializer {
 	private static final int MAX_LEVEL = 100;
 	private static final int MIN_PERCENT = 10;
 	private static final int MAX_PERCENT = 100;
+	/** The highest level whose XP total still fits in an int. */
+	private static final int MAX_EXACT_LEVEL = 21862;
 
 	/**
 	 * Both are concurrent so the tick loop can iterate while commands or disconnects remove
@@ -80,7 +82,7 @@ public class XPRandomMod implements ModInitializer {
 				.then(class_2170.method_9247("random")
 						.requires(class_2170.method_71774(class_2170.field_31839))
 						.executes(XPRandomMod::giveRandomXp)
-						.then(class_2170.method_9244("level", IntegerArgumentType.integer(0))
+						.then(class_2170.method_9244("level", IntegerArgumentType.integer(0, MAX_EXACT_LEVEL))
 								.executes(XPRandomMod::giveExactLevel)))
 				.then(class_2170.method_9247("animation")
 						.requires(class_2170.method_71774(class_2170.field_31839))
@@ -228,7 +230,7 @@ public class XPRandomMod implements ModInitializer {
 
 	private static int giveExactLevel(CommandContext<class_2168> context) throws CommandSyntaxException {
 		class_3222 player = context.getSource().method_9207();
-		// Any level from 0 up is accepted; level 0 needs 7 points and has a total of 0.
+		// Levels 0 to MAX_EXACT_LEVEL are accepted; level 0 needs 7 points and has a total of 0.
 		int level = IntegerArgumentType.getInteger(context, "level");
 		ThreadLocalRandom random = ThreadLocalRandom.current();
 		int percent = random.nextInt(MIN_PERCENT, MAX_PERCENT + 1);

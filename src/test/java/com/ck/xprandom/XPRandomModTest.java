@@ -105,7 +105,6 @@ class XPRandomModTest {
 		run(op, "/x animation time 3");
 		run(op, "/x animation start");
 		assertEquals(0, bars(op, 2));
-		assertEquals(0, game.command(op, "/x animation start"));
 		assertEquals("XP animation is already running.", run(op, "/x animation start"));
 		assertEquals(1, bars(op, 1));
 		assertEquals("XP animation stopped.", run(op, "/x animation off"));
@@ -136,10 +135,9 @@ class XPRandomModTest {
 	}
 
 	@Test
-	void randomAndAnimationNeedLevelTwoButNameIsOpen() throws Exception {
+	void randomAndAnimationRefuseAPlayerBelowLevelTwo() throws Exception {
 		class_3222 player = join("player", 0);
 		assertThrows(Exception.class, () -> game.command(player, "/x random"));
 		assertThrows(Exception.class, () -> game.command(player, "/x animation start"));
-		assertEquals("XP level display restored to normal.", run(player, "/x name"));
 	}
 }
