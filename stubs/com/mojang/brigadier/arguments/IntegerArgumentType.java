@@ -22,9 +22,10 @@ public record IntegerArgumentType(int minimum, int maximum) implements ArgumentT
 		if (!text.matches("-?\\d{1,9}")) {
 			throw new CommandSyntaxException("Expected a whole number, found '" + text + "'");
 		}
-		if (Integer.parseInt(text) < minimum || Integer.parseInt(text) > maximum) {
+		int value = Integer.parseInt(text);
+		if (value < minimum || value > maximum) {
 			throw new CommandSyntaxException("Invalid integer " + text + ": allowed " + minimum + " to " + maximum);
 		}
-		return Integer.parseInt(text);
+		return value;
 	}
 }
