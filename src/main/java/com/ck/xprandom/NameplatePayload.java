@@ -12,7 +12,7 @@ public record NameplatePayload(String text) implements class_8710 {
 	 * Server and client must share this id; otherwise canSend is false and nothing is delivered.
 	 */
 	public static final class_8710.class_9154<NameplatePayload> TYPE =
-			new class_8710.class_9154<>(class_2960.method_60655("xprandom", "nameplate"));
+			new class_8710.class_9154<>(class_2960.method_60655(XPRandomMod.MOD_ID, "nameplate"));
 
 	/**
 	 * The only field is the text; an empty string means clear.
