@@ -30,10 +30,10 @@ public interface ContextualBarRendererMixin {
         int x = (guiGraphics.method_51421() - font.method_27525(text)) / 2;
         int y = guiGraphics.method_51443() - 24 - 9 - 2;
         // Black outline drawn at one-pixel offsets, then the text on top
-        guiGraphics.method_51439(font, text, x + 1, y, -16777216, false);
-        guiGraphics.method_51439(font, text, x - 1, y, -16777216, false);
-        guiGraphics.method_51439(font, text, x, y + 1, -16777216, false);
-        guiGraphics.method_51439(font, text, x, y - 1, -16777216, false);
-        guiGraphics.method_51439(font, text, x, y, -8323296, false);
+        guiGraphics.method_51439(font, text, x + 1, y, 0xFF000000, false);
+        guiGraphics.method_51439(font, text, x - 1, y, 0xFF000000, false);
+        guiGraphics.method_51439(font, text, x, y + 1, 0xFF000000, false);
+        guiGraphics.method_51439(font, text, x, y - 1, 0xFF000000, false);
+        guiGraphics.method_51439(font, text, x, y, 0xFF80FF20, false);
     }
 }
